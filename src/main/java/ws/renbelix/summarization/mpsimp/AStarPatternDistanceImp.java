@@ -170,6 +170,7 @@ public class AStarPatternDistanceImp implements PatternDistance {
             }
         } else {
             optnow = node;
+            optnow.F = optnow.GE + Withdraw(G2Nodes, Searchings2, optnow);
         }
 
         if (DEBUG_MODE) {

@@ -29,6 +29,13 @@ public class AStarPatternDistanceImpTest {
     }
 
     @Test
+    public void firstPatternOfQueryEntitiesOnlyIsStillCompared() {
+        List<Integer> direct = Arrays.asList(1, 10, 2, $, $);
+        assertEquals(Math.sqrt(0.5), distance.getDistance(QUERY, direct, Arrays.asList(1, 13, 2, $, $)), 1e-9);
+        assertEquals(1.0, distance.getDistance(QUERY, direct, VIA_100), 1e-9);
+    }
+
+    @Test
     public void rawDistanceCountsEditsBetweenTrees() {
         assertEquals(1.0, distance.getDistance(QUERY, tree(VIA_100), tree(VIA_101)), 1e-9);
         // the same relation pointing the other way is one edge edit
