@@ -1,6 +1,7 @@
 package example;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -21,7 +22,7 @@ public class ExampleDictImp implements Dict {
         try {
             text = Files.readAllLines(Paths.get("example/out_dict"), Charset.defaultCharset());
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
 
         for (String line : text) {

@@ -113,7 +113,7 @@ public class AssociationTreeVerbalizerImp implements AssociationTreeVerbalizer {
                 if (now.comp.equals(last.comp)) {
                     if (i < next.size() - 1) {
                         VerbalizedEdge nex = next.get(i + 1);
-                        if (now.comp.equals(nex.comp)) {
+                        if (now.verb.equals(nex.verb) && now.comp.equals(nex.comp)) {
                             sentenceText = sentenceText + ", " + vertice[now.to].label;
                         } else {
                             sentenceText = sentenceText + " and " + vertice[now.to].label;
@@ -239,7 +239,7 @@ public class AssociationTreeVerbalizerImp implements AssociationTreeVerbalizer {
                     }
                 }
                 Collections.sort(next, this.mc);
-                sentence = triple(center, vertice[center].next.get(0)) + " which" + this.beshift(vertice[center].next.get(0).to, next, b2);
+                sentence = triple(center, vertice[center].next.get(0)) + getRelatival(b1) + this.beshift(vertice[center].next.get(0).to, next, b2);
             } else {
                 sentence = clause(center, b1, b2);
             }
@@ -290,7 +290,7 @@ public class AssociationTreeVerbalizerImp implements AssociationTreeVerbalizer {
                             if (e.to != center) next.add(e);
                         }
                         Collections.sort(next, this.mc);
-                        sentence = sentence + triple(center, edge) + " which " + this.beshift(b, next, -1);
+                        sentence = sentence + triple(center, edge) + getRelatival(b) + this.beshift(b, next, -1);
 
                     }
 
@@ -299,7 +299,7 @@ public class AssociationTreeVerbalizerImp implements AssociationTreeVerbalizer {
         } else {
             int b = -1;
             //put the longest edge on the end
-            if (vertice[center].next.size() != 1) {
+            if (vertice[center].next.size() != 1 || vertice[center].next.get(0).to == main) {
                 b = center;
                 List<VerbalizedEdge> next = new ArrayList<VerbalizedEdge>();
                 for (VerbalizedEdge edge : vertice[b].next) {
@@ -332,7 +332,7 @@ public class AssociationTreeVerbalizerImp implements AssociationTreeVerbalizer {
                         }
                     }
                     Collections.sort(next, this.mc);
-                    sentence = sentence + triple(center, vertice[center].next.get(0)) + " which" + this.beshift(b, next, main);
+                    sentence = sentence + triple(center, vertice[center].next.get(0)) + getRelatival(b) + this.beshift(b, next, main);
                 } else {
                     sentence = sentence + clause(center, b, main);
                 }
@@ -356,7 +356,7 @@ public class AssociationTreeVerbalizerImp implements AssociationTreeVerbalizer {
                         if (e.to != main) next.add(e);
                     }
                     Collections.sort(next, this.mc);
-                    sentence = sentence + triple(main, edge) + " which" + this.beshift(b1, next, -1);
+                    sentence = sentence + triple(main, edge) + getRelatival(b1) + this.beshift(b1, next, -1);
                 }
             }
 
@@ -364,7 +364,7 @@ public class AssociationTreeVerbalizerImp implements AssociationTreeVerbalizer {
 
         List<VerbalizedEdge> remain = new ArrayList<VerbalizedEdge>();
         for (VerbalizedEdge e : vertice[main].next) {
-            if (vertice[e.to].next.size() == 1) remain.add(e);
+            if (vertice[e.to].next.size() == 1 && e.to != center) remain.add(e);
         }
         Collections.sort(remain, this.mc);
         if (remain.size() > 0) sentence = sentence + vertice[main].label + this.beshift(main, remain, -1);

@@ -44,11 +44,11 @@ public class VerbalizedEdge {
             this.verb = " " + lemma + " ";
             this.comp = "";
             this.pri = 1;
-        } else if (words[0].equals("is")) {
+        } else if (words[0].equals("is") && words.length > 1) {
             this.verb = " is";
             this.comp = " the " + words[1] + " of ";
             this.pri = 3;
-        } else if (words[0].equals("has")) {
+        } else if (words[0].equals("has") && words.length > 1) {
             this.verb = " has";
             this.comp = " " + words[1] + " ";
             this.pri = 2;
@@ -84,11 +84,11 @@ public class VerbalizedEdge {
             this.verb = " is";
             this.comp = " " + words[0] + " by ";
             this.pri = 1;
-        } else if (words[0].equals("is")) {
+        } else if (words[0].equals("is") && words.length > 1) {
             this.verb = " has";
             this.comp = " " + words[1] + " ";
             this.pri = 2;
-        } else if (words[0].equals("has")) {
+        } else if (words[0].equals("has") && words.length > 1) {
             this.verb = " is";
             this.comp = " the " + words[1] + " of ";
             this.pri = 3;

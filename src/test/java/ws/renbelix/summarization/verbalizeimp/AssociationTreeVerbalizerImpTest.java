@@ -46,5 +46,9 @@ public class AssociationTreeVerbalizerImpTest {
         assertEquals("Niels Bohr has doctoral advisor University which is the alma mater of Albert Einstein. "
                 + "Albert Einstein has birth place City which has country Country. ",
                 text(BOHR, 1, 10, 104, 11, 101, $, $, 14, 102, -18, 2, $, $, $));
+        // the given node is a leaf of the middle vertex: each edge is said once
+        assertEquals("Albert Einstein has birth place City. City has country Country which is the nationality of Niels Bohr. "
+                + "City is the part of University which has award Award. ",
+                text(EINSTEIN, 104, -10, 1, $, 11, 101, -17, 2, $, $, 15, 102, 13, 103, $, $, $));
     }
 }
