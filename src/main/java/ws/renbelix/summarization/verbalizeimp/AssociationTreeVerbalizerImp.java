@@ -102,7 +102,6 @@ public class AssociationTreeVerbalizerImp implements AssociationTreeVerbalizer {
     private String beshift(int root, List<VerbalizedEdge> next, int axis) {
 
         String sentenceText = "";
-        List<String> leaves = new ArrayList<String>();
         int i = 0;
         sentenceText = sentenceText + next.get(i).verb + next.get(i).comp + vertice[next.get(i).to].label;
         while (i < next.size() - 1) {
@@ -219,8 +218,7 @@ public class AssociationTreeVerbalizerImp implements AssociationTreeVerbalizer {
             List<VerbalizedEdge> next = new ArrayList<VerbalizedEdge>();
             for (VerbalizedEdge edge : vertice[b1].next) {
                 if (edge.to == b2) {
-                    VerbalizedEdge e = edge;
-                    e.pri = 10;
+                    edge.pri = 10;
                 }
                 next.add(edge);
             }
@@ -231,9 +229,8 @@ public class AssociationTreeVerbalizerImp implements AssociationTreeVerbalizer {
                 List<VerbalizedEdge> next = new ArrayList<VerbalizedEdge>();
                 for (VerbalizedEdge edge : vertice[b1].next) {
                     if (edge.to == b2) {
-                        VerbalizedEdge e = edge;
-                        e.pri = 10;
-                        next.add(e);
+                        edge.pri = 10;
+                        next.add(edge);
                     } else if (edge.to != center) {
                         next.add(edge);
                     }
@@ -304,16 +301,14 @@ public class AssociationTreeVerbalizerImp implements AssociationTreeVerbalizer {
                 List<VerbalizedEdge> next = new ArrayList<VerbalizedEdge>();
                 for (VerbalizedEdge edge : vertice[b].next) {
                     if (edge.to == main) {
-                        VerbalizedEdge e = edge;
-                        e.pri = 10;
-                        next.add(e);
+                        edge.pri = 10;
+                        next.add(edge);
                     } else {
                         next.add(edge);
                     }
 
                 }
                 Collections.sort(next, this.mc);
-                Collections.sort(next, mc);
                 sentence = sentence + vertice[b].label + this.beshift(b, next, main);
 
             } else {
@@ -324,9 +319,8 @@ public class AssociationTreeVerbalizerImp implements AssociationTreeVerbalizer {
                     List<VerbalizedEdge> next = new ArrayList<VerbalizedEdge>();
                     for (VerbalizedEdge edge : vertice[b].next) {
                         if (edge.to == main) {
-                            VerbalizedEdge e = edge;
-                            e.pri = 10;
-                            next.add(e);
+                            edge.pri = 10;
+                            next.add(edge);
                         } else if (edge.to != center) {
                             next.add(edge);
                         }
