@@ -66,7 +66,6 @@ public class AStarPatternDistanceImp implements PatternDistance {
     public ArrayList<Node> CloseList = new ArrayList<Node>();
 
     public double getDistance(List<Integer> queryEntities, AssociationTree tree1, AssociationTree tree2) {
-        double distance;
         Iterator<AssociationNode> itan1 = tree1.getDFSIterator();
         Iterator<AssociationNode> itan2 = tree2.getDFSIterator();
 
@@ -94,13 +93,11 @@ public class AStarPatternDistanceImp implements PatternDistance {
             }
         }
 
-        distance = calculate(Searchings1, Searchings2, G1Nodes, G2Nodes);
-        return distance;
+        return calculate(Searchings1, Searchings2, G1Nodes, G2Nodes);
     }
 
     @Override
     public double getDistance(List<Integer> queryEntities, List<Integer> codesIn1, List<Integer> codesIn2) {
-        double distance;
         AssociationTree tree1 = AssociationTree.newInstance(AssociationNode.constructViaCanonicalCode(codesIn1));
         Iterator<AssociationNode> itan1 = tree1.getDFSIterator();
 
@@ -138,9 +135,8 @@ public class AStarPatternDistanceImp implements PatternDistance {
             max = 2 * (G2Nodes.size() + Searchings2.size() - 1) + G1Nodes.size();
         }
 
-        distance = calculate(Searchings1, Searchings2, G1Nodes, G2Nodes);
-        double normDistance = Math.sqrt(distance / max);
-        return normDistance;
+        double distance = calculate(Searchings1, Searchings2, G1Nodes, G2Nodes);
+        return Math.sqrt(distance / max);
     }
 
 
@@ -152,12 +148,11 @@ public class AStarPatternDistanceImp implements PatternDistance {
         start.nodesUnmapped.addAll(G2Nodes);
         int searchsize = Searchings1.size();
         int G1Size = searchsize + G1Nodes.size();
-        Node node = start;
         if (!start.ifcompleted(G1Size)) {
-            CloseList.add(node);
-            OpenList.add(Extend(searchsize, Searchings2, G1Nodes, G2Nodes, node, null));
+            CloseList.add(start);
+            OpenList.add(Extend(searchsize, Searchings2, G1Nodes, G2Nodes, start, null));
             for (int i = 0; i < G2Nodes.size(); i++) {
-                OpenList.add(Extend(searchsize, Searchings2, G1Nodes, G2Nodes, node, G2Nodes.get(i)));
+                OpenList.add(Extend(searchsize, Searchings2, G1Nodes, G2Nodes, start, G2Nodes.get(i)));
             }
             optnow = MinF(OpenList);
             while (!optnow.ifcompleted(G1Size)) {
@@ -169,7 +164,7 @@ public class AStarPatternDistanceImp implements PatternDistance {
                 optnow = MinF(OpenList);
             }
         } else {
-            optnow = node;
+            optnow = start;
             optnow.F = optnow.GE + Withdraw(G2Nodes, Searchings2, optnow);
         }
 
@@ -341,8 +336,7 @@ public class AStarPatternDistanceImp implements PatternDistance {
 
     private double CalculateEdge(Node parent, Mapping map) {
         double GE = parent.GE;
-        ArrayList<Mapping> parentel = parent.editlist;
-        Iterator<Mapping> it = parentel.iterator();
+        Iterator<Mapping> it = parent.editlist.iterator();
         while (it.hasNext()) {
             Mapping m = it.next();
             GE += EdgeEditCost(FindEdge(m.fromG1, map.fromG1), FindEdge(m.fromG2, map.fromG2));
