@@ -99,7 +99,7 @@ public class AssociationTreeVerbalizerImp implements AssociationTreeVerbalizer {
 
     }
 
-    private String beshift(int root, List<VerbalizedEdge> next, int axis) {
+    private String joinPredicates(int root, List<VerbalizedEdge> next, int axis) {
 
         String sentenceText = "";
         int i = 0;
@@ -172,7 +172,7 @@ public class AssociationTreeVerbalizerImp implements AssociationTreeVerbalizer {
                     if (edge1.to != center) edges.add(edge1);
                 }
                 Collections.sort(edges, this.mc);
-                sentence = triple(center, vertice[center].next.get(0)) + getRelatival(vertice[center].next.get(0).to) + beshift(b, edges, -1);
+                sentence = triple(center, vertice[center].next.get(0)) + getRelatival(vertice[center].next.get(0).to) + joinPredicates(b, edges, -1);
             }
 
         } else {
@@ -181,7 +181,7 @@ public class AssociationTreeVerbalizerImp implements AssociationTreeVerbalizer {
                 next.add(edge);
             }
             Collections.sort(next, this.mc);
-            sentence = vertice[center].label + beshift(center, next, -1);
+            sentence = vertice[center].label + joinPredicates(center, next, -1);
 
         }
         return sentence;
@@ -223,7 +223,7 @@ public class AssociationTreeVerbalizerImp implements AssociationTreeVerbalizer {
                 next.add(edge);
             }
             Collections.sort(next, this.mc);
-            sentence = vertice[b1].label + this.beshift(b1, next, b2);
+            sentence = vertice[b1].label + this.joinPredicates(b1, next, b2);
         } else {
             if (vertice[b1].next.size() != 2) {// b1 is not the center
                 List<VerbalizedEdge> next = new ArrayList<VerbalizedEdge>();
@@ -236,7 +236,7 @@ public class AssociationTreeVerbalizerImp implements AssociationTreeVerbalizer {
                     }
                 }
                 Collections.sort(next, this.mc);
-                sentence = triple(center, vertice[center].next.get(0)) + getRelatival(b1) + this.beshift(vertice[center].next.get(0).to, next, b2);
+                sentence = triple(center, vertice[center].next.get(0)) + getRelatival(b1) + this.joinPredicates(vertice[center].next.get(0).to, next, b2);
             } else {
                 sentence = clause(center, b1, b2);
             }
@@ -249,7 +249,7 @@ public class AssociationTreeVerbalizerImp implements AssociationTreeVerbalizer {
             }
         }
         Collections.sort(next, this.mc);
-        sentence = sentence + vertice[b2].label + this.beshift(b2, next, -1);
+        sentence = sentence + vertice[b2].label + this.joinPredicates(b2, next, -1);
 
         return sentence;
     }
@@ -287,7 +287,7 @@ public class AssociationTreeVerbalizerImp implements AssociationTreeVerbalizer {
                             if (e.to != center) next.add(e);
                         }
                         Collections.sort(next, this.mc);
-                        sentence = sentence + triple(center, edge) + getRelatival(b) + this.beshift(b, next, -1);
+                        sentence = sentence + triple(center, edge) + getRelatival(b) + this.joinPredicates(b, next, -1);
 
                     }
 
@@ -309,7 +309,7 @@ public class AssociationTreeVerbalizerImp implements AssociationTreeVerbalizer {
 
                 }
                 Collections.sort(next, this.mc);
-                sentence = sentence + vertice[b].label + this.beshift(b, next, main);
+                sentence = sentence + vertice[b].label + this.joinPredicates(b, next, main);
 
             } else {
                 b = vertice[center].next.get(0).to;
@@ -326,7 +326,7 @@ public class AssociationTreeVerbalizerImp implements AssociationTreeVerbalizer {
                         }
                     }
                     Collections.sort(next, this.mc);
-                    sentence = sentence + triple(center, vertice[center].next.get(0)) + getRelatival(b) + this.beshift(b, next, main);
+                    sentence = sentence + triple(center, vertice[center].next.get(0)) + getRelatival(b) + this.joinPredicates(b, next, main);
                 } else {
                     sentence = sentence + clause(center, b, main);
                 }
@@ -350,7 +350,7 @@ public class AssociationTreeVerbalizerImp implements AssociationTreeVerbalizer {
                         if (e.to != main) next.add(e);
                     }
                     Collections.sort(next, this.mc);
-                    sentence = sentence + triple(main, edge) + getRelatival(b1) + this.beshift(b1, next, -1);
+                    sentence = sentence + triple(main, edge) + getRelatival(b1) + this.joinPredicates(b1, next, -1);
                 }
             }
 
@@ -361,7 +361,7 @@ public class AssociationTreeVerbalizerImp implements AssociationTreeVerbalizer {
             if (vertice[e.to].next.size() == 1 && e.to != center) remain.add(e);
         }
         Collections.sort(remain, this.mc);
-        if (remain.size() > 0) sentence = sentence + vertice[main].label + this.beshift(main, remain, -1);
+        if (remain.size() > 0) sentence = sentence + vertice[main].label + this.joinPredicates(main, remain, -1);
 
         return sentence;
     }
